@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
@@ -194,7 +195,7 @@ public class CppInterface extends Cocos2dxActivity {
 			payChannel = 5;
 			break;
 		}
-		UMGameAgent.pay(payMoney[payPoint] / 100, "item_" + payPoint, 1, 1,
+		UMGameAgent.pay(payMoney[payPoint] / 100.0, "item_" + payPoint, 1, 1,
 				payChannel);
 		MobclickAgent
 				.onEvent(mInstance, event, CppInterface.getEventParams());
@@ -502,6 +503,7 @@ public class CppInterface extends Cocos2dxActivity {
 		Log.d("test", "exit game");
 		mInstance.runOnUiThread(new Runnable() {
 			public void run() {
+				mInstance.finish();
 			}
 
 		});
@@ -520,8 +522,12 @@ public class CppInterface extends Cocos2dxActivity {
 
 	}
 
-	public static void ShowToast(String message) {
-
+	public static void ShowToast(final String message) {
+		mInstance.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(mInstance, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public static void ShowPayDialog(boolean flag) {
