@@ -80,7 +80,7 @@ public class CppInterface extends Cocos2dxActivity {
 		UMGameAgent.init(this);
 		MobclickAgent.updateOnlineConfig(this);
 		StatSdk.getInstance().init(this);
-		Log.d("test", getDeviceInfo(mInstance));
+		Log.d("test", String.valueOf(getDeviceInfo(mInstance)));
 		EgamePay.init(this);
 		// 计费初始化
 		GameInterface.initializeApp(this);

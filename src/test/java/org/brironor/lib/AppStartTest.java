@@ -1,6 +1,7 @@
 package org.brironor.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -29,6 +31,18 @@ public class AppStartTest {
 		CppInterface activity = Robolectric.buildActivity(CppInterface.class)
 				.setup().get();
 		assertEquals(activity, CppInterface.mInstance);
+	}
+
+	@Test
+	public void gameStartsWithoutPhoneStatePermission() {
+		shadowOf((TelephonyManager) app
+				.getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		Robolectric.buildActivity(CppInterface.class).setup();
+		// Android's Log throws on a null message.
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("test")) {
+			assertNotNull(item.msg);
+		}
 	}
 
 	@Test
