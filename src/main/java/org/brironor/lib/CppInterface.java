@@ -142,17 +142,15 @@ public class CppInterface extends Cocos2dxActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new StringBuilder(String.valueOf(channel)).toString();
+		return String.valueOf(channel);
 	}
 
 	public static HashMap<String, String> getEventParams() {
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("productId", new StringBuilder(String.valueOf(payPoint))
-				.toString());
+		params.put("productId", String.valueOf(payPoint));
 		params.put("product", payProduct[payPoint]);
-		params.put("price", new StringBuilder(String.valueOf(payMoney[payPoint]))
-				.toString());
+		params.put("price", String.valueOf(payMoney[payPoint]));
 		params.put("channel", CppInterface.getChannel());
 		switch (MyApplication.cardId) {
 		case 1:
@@ -297,13 +295,11 @@ public class CppInterface extends Cocos2dxActivity {
 								"yyyyMMddhhmmss");
 						String billno = format.format(new Date(System
 								.currentTimeMillis()));
-						String billno2Request = String.format("%sa%d",
-								new Object[] { imsi,
-										payMoney[CppInterface.payPoint] / 100 });
+						String billno2Request = String.format("%sa%d", imsi,
+								payMoney[payPoint] / 100);
 						HashMap<String, String> param2Server = new HashMap<String, String>();
-						param2Server.put("toolsAlias", String.format("TOOL%d",
-								new Object[] { payCode[CppInterface.payPoint]
-										+ 1 }));
+						param2Server.put("toolsAlias",
+								String.format("TOOL%d", payCode[payPoint] + 1));
 						System.out.println("pay "
 								+ param2Server.toString());
 						EgamePay.pay(mInstance,
@@ -487,15 +483,13 @@ public class CppInterface extends Cocos2dxActivity {
 		Log.d("test", "submitProps");
 		UMGameAgent.use("item_" + index, 1, 1);
 		StatSdk.getInstance().submitProps(mInstance,
-				new StringBuilder(String.valueOf(leveltype)).toString(),
-				new StringBuilder(String.valueOf(levelId)).toString(),
-				new StringBuilder(String.valueOf(index)).toString(),
+				String.valueOf(leveltype), String.valueOf(levelId),
+				String.valueOf(index),
 				"propsId_" + index);
 	}
 
 	public static void MaxLevel(int i) {
-		Log.d(">>>>>>>>>>>>>Maxlevel", new StringBuilder(String.valueOf(i))
-				.toString());
+		Log.d(">>>>>>>>>>>>>Maxlevel", String.valueOf(i));
 
 	}
 
