@@ -72,8 +72,8 @@ public class CppInterface extends Cocos2dxActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mInstance = this;
 
 		UMGameAgent.setDebugMode(true);
@@ -215,7 +215,6 @@ public class CppInterface extends Cocos2dxActivity {
 		Log.d("test", "pay " + index + ">>>LevelNum:" + levelNum);
 		payPoint = index;
 		isMall = ismall;
-		payPoint = index;
 		if (isFree) {
 			JavaInterface.GameContinue(payPoint, true, isMall);
 		} else {
